@@ -8,7 +8,6 @@ import android.os.Looper;
 
 import com.android.daqsoft.yingkou.helps_gdmaps.HelpMaps;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -32,7 +31,7 @@ import z.com.systemutils.JsonParseUtil;
  * 本类：所有网络请求<br>
  * Requests run on a background thread; the callback always runs on the main thread:
  * returnData(body) when the reply holds data, returnFailer(2) with no network or a failed
- * request, returnFailer(3) when the reply is blank, "{}", not JSON or has empty "rows".
+ * request, returnFailer(3) when the reply is blank, "{}" or not JSON.
  */
 public class RequestData {
 
@@ -283,12 +282,10 @@ public class RequestData {
         }
     }
 
-    /** 返回内容是否有数据：JSON对象，非空，且"rows"（如有）不为空 */
+    /** 返回内容是否有数据：非空的JSON对象（空列表由各界面的showList处理） */
     private static boolean hasData(String body) {
         try {
-            JSONObject obj = new JSONObject(body.trim());
-            JSONArray rows = obj.optJSONArray("rows");
-            return obj.length() > 0 && (rows == null || rows.length() > 0);
+            return new JSONObject(body.trim()).length() > 0;
         } catch (Exception e) {
             return false;
         }
