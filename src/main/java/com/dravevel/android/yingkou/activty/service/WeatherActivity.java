@@ -29,7 +29,7 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContent(R.layout.activity_weather);
-        setBaseInfo("天气预报", true, "", null);
+        setBaseInfo(getString(R.string.service_weather), true, "", null);
         llNoData = (LinearLayout) findViewById(R.id.ll_tip_no_data);
         llNoNetwork = (LinearLayout) findViewById(R.id.ll_tip_no_network);
         mListView = (ListView) findViewById(R.id.weather_lv);
@@ -48,6 +48,10 @@ public class WeatherActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void returnData(String result) {
                 List<Map<String, Object>> rows = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
+                if (rows == null || rows.isEmpty()) {
+                    returnFailer(3);
+                    return;
+                }
                 llNoData.setVisibility(View.GONE);
                 llNoNetwork.setVisibility(View.GONE);
                 mListView.setVisibility(View.VISIBLE);
