@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 本类：可多行排列的单选按钮组<br>
  * Each child is a row (a LinearLayout) of RadioButtons. Only one button of the whole group is
@@ -16,6 +19,7 @@ import android.widget.RadioButton;
 public class RadioGroup extends LinearLayout {
 
     private OnCheckedChangeListener mListener;
+    private final List<RadioButton> mButtons = new ArrayList<RadioButton>();
 
     /** 选中按钮变化的监听 */
     public interface OnCheckedChangeListener {
@@ -50,6 +54,7 @@ public class RadioGroup extends LinearLayout {
                 if (rowView.getChildAt(j) instanceof RadioButton) {
                     final RadioButton button = (RadioButton) rowView.getChildAt(j);
                     final int checkedId = row * 100 + place;
+                    mButtons.add(button);
                     button.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -65,18 +70,9 @@ public class RadioGroup extends LinearLayout {
 
     /** 选中button，取消组内其它按钮，并通知监听 */
     private void check(RadioButton button, int checkedId) {
-        for (int i = 0; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof ViewGroup) {
-                ViewGroup rowView = (ViewGroup) getChildAt(i);
-                for (int j = 0; j < rowView.getChildCount(); j++) {
-                    View child = rowView.getChildAt(j);
-                    if (child instanceof RadioButton && child != button) {
-                        ((RadioButton) child).setChecked(false);
-                    }
-                }
-            }
+        for (RadioButton other : mButtons) {
+            other.setChecked(other == button);
         }
-        button.setChecked(true);
         if (mListener != null) {
             mListener.onCheckedChanged(this, checkedId);
         }
