@@ -35,7 +35,7 @@ emergencies = []  # emergency reports received
 complaints = []   # complaints received
 
 
-def make_png(width=16, height=16, rgb=(8, 128, 200)):
+def make_png(width=16, height=16, rgb=(76, 175, 80)):
     """A small solid-colour PNG (8-bit RGB)."""
     def chunk(tag, data):
         return struct.pack(">I", len(data)) + tag + data + struct.pack(">I", zlib.crc32(tag + data) & 0xFFFFFFFF)

@@ -70,6 +70,10 @@ public class ListScreensTest extends AppTestBase {
         Intent d = next(a, NewsDetailActivity.class);
         assertEquals("901", d.getStringExtra("id"));
         assertEquals("营口冬季旅游节开幕", d.getStringExtra("name"));
+        a.findViewById(R.id.title_btn_search).performClick(); // closing the search
+        waitFor(() -> rows(l) == 10); // the first page again, each row once
+        tapRow(l, 9);
+        assertEquals("910", next(a, NewsDetailActivity.class).getStringExtra("id"));
     }
 
     @Test

@@ -74,9 +74,9 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 	};
 
 	protected void getDataAndShow() {
-		// A new search on page 1 drops the old list and adapter, so results replace the list
-		// instead of being appended.
-		if (page == 1 && HelpUtils.isnotNull(strSearch)) {
+		// Page 1 (a new search, or a closed one) drops the old list and adapter, so the new
+		// rows replace the list instead of being appended.
+		if (page == 1) {
 			commonAdapter = null;
 			dataList = null;
 		}

@@ -118,8 +118,8 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	protected void getDataAndShow() {
-		// A new search on page 1 discards the list so the results replace it.
-		if (page == 1 && HelpUtils.isnotNull(strSearch)) {
+		// Page 1 (a new search, or a closed one) discards the list so the new rows replace it.
+		if (page == 1) {
 			commonAdapter = null;
 			dataList = null;
 		}
