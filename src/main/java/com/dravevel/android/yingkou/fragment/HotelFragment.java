@@ -79,8 +79,6 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 		if (page == 1) {
 			commonAdapter = null;
 			dataList = null;
-		}
-		if (page == 1) {
 			showLoading();
 		}
 		// Maps mType to the request category: 1 is dining, 2 is hotel, anything else is shopping.
