@@ -261,6 +261,12 @@ public class HomeActivity extends BaseActivity {
         isCurrent = false;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mTimer.cancel();
+    }
+
 
     //－－－－－－－－－－－－－－－－－双击退出－－－－－－－－－－－－－－－－
     long exitTime = 0;

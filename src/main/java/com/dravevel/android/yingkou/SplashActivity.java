@@ -11,6 +11,8 @@ import z.com.systemutils.PhoneUtils;
 
 public class SplashActivity extends BaseActivity {
 
+	private Handler mHandler = new Handler();
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -35,12 +37,14 @@ public class SplashActivity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// Leaving during the delay opens no home screen.
+		mHandler.removeCallbacksAndMessages(null);
 	}
 
 	private void doInit() {
 		// After 2000 ms opens the home screen and finishes the splash, so back from home does not
 		// return here.
-		new Handler().postDelayed(new Runnable() {
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				PhoneUtils.hrefActivity(SplashActivity.this, new HomeActivity(),

@@ -94,6 +94,8 @@ public class ListScreensTest extends AppTestBase {
         Intent d = next(a, ResourceDetailsActivity.class);
         assertEquals("140", d.getStringExtra("id"));
         assertEquals("hotel", d.getStringExtra("type"));
+        a.findViewById(R.id.title_btn_search).performClick(); // closing the search
+        waitFor(() -> rows(s) == 2); // the region's first page again, each row once
     }
 
     @Test

@@ -147,7 +147,7 @@ public class ServiceTest extends AppTestBase {
         int[] ids = {R.id.aqi_tv_pm2_5, R.id.aqi_tv_pm10, R.id.aqi_tv_no2, R.id.aqi_tv_so2, R.id.aqi_tv_o3, R.id.aqi_tv_co};
         String[] values = {"45", "78", "32", "15", "56", "0.9"};
         for (int i = 0; i < ids.length; i++)
-            assertEquals(values[i] + "ug/m²", text(a.findViewById(ids[i])));
+            assertEquals(values[i] + "ug/m³", text(a.findViewById(ids[i])));
     }
 
     @Test
@@ -269,6 +269,15 @@ public class ServiceTest extends AppTestBase {
     }
 
     @Test
+    public void complaintWithTheDefaultObjectAndTypedCompanyIsSent() {
+        ComplaintSuggestActivity a = form(true).get(); // the object stays guide, nothing picked
+        String[] company = {"导游王某", "13800000000", "营口市"};
+        for (int k = 0; k < 3; k++)
+            field(a, COMPANY[k]).setText(company[k]);
+        assertTrue(send(a).contains("\"unitname\":\"导游王某\""));
+    }
+
+    @Test
     public void complaintSendsTheRadioCodes() {
         ComplaintObjectActivity.map = Map.of("name", "李伟", "identification", "D-2108-000311", "company", "辽河旅行社");
         ComplaintSuggestActivity a = form(true).get(); // the pick fills the company fields
@@ -303,8 +312,8 @@ public class ServiceTest extends AppTestBase {
         assertEquals("20 轻度", text(exp));
         a.setData(Map.of("pm_10_24h", 78));
         assertEquals("0 优", text(exp));
-        assertEquals("暂无ug/m²", text(a.findViewById(R.id.aqi_tv_pm2_5)));
-        assertEquals("78ug/m²", text(a.findViewById(R.id.aqi_tv_pm10)));
+        assertEquals("暂无ug/m³", text(a.findViewById(R.id.aqi_tv_pm2_5)));
+        assertEquals("78ug/m³", text(a.findViewById(R.id.aqi_tv_pm10)));
     }
 
     @Test

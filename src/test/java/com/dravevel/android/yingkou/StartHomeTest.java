@@ -2,6 +2,8 @@ package com.dravevel.android.yingkou;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,10 @@ import com.dravevel.android.yingkou.activity.ResourceActivity;
 import com.dravevel.android.yingkou.activity.TrafficActivity;
 import com.dravevel.android.yingkou.activty.service.ServiceActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Timer;
+import java.util.TimerTask;
 
 import basic.amaputil.zNaviRouteActivity;
 import cn.dravevel.ylh.frame.WebActivity;
@@ -57,6 +62,15 @@ public class StartHomeTest extends AppTestBase {
     }
 
     @Test
+    public void backDuringSplashOpensNoHome() {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void homeButtonsOpenTheirSections() {
         HomeActivity home = start(HomeActivity.class, null);
         Object[][] buttons = {
@@ -86,6 +100,14 @@ public class StartHomeTest extends AppTestBase {
         Thread.sleep(6000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(R.drawable.bg_index1, shadowOf(bg.getBackground()).getCreatedFromResId());
+        home.stop().destroy(); // the timer ends with the screen
+        Field f = HomeActivity.class.getDeclaredField("mTimer");
+        f.setAccessible(true);
+        Timer timer = (Timer) f.get(home.get());
+        assertThrows(IllegalStateException.class, () -> timer.schedule(new TimerTask() {
+            public void run() {
+            }
+        }, 1));
     }
 
     @Test

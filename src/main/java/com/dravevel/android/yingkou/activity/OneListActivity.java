@@ -51,6 +51,8 @@ public class OneListActivity extends BaseActivity implements View.OnClickListene
     private String strRegion = "210802";
     private int page = 1;
     private boolean isGuideLeader = false;
+    /** True while a page is requested, so the list end asks for the next page only once. */
+    private boolean isLoading = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,7 @@ public class OneListActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void getDataAndShow() {
+        isLoading = true;
         // The guide endpoint is used only when flagged and no type is given. It takes no region,
         // unlike the common list.
         if (isGuideLeader && !HelpUtils.isnotNull(strType)) {
@@ -78,6 +81,7 @@ public class OneListActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void returnFailer(int codeId) {
+            isLoading = false;
             if (mListView != null)
                 mListView.onRefreshComplete();
             Common.showDiffView(llNoData, llNoNetwork, (dataList != null && dataList.size() >= 1), codeId);
@@ -85,6 +89,7 @@ public class OneListActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         public void returnData(String result) {
+            isLoading = false;
             mListView.onRefreshComplete();
             List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(result).get("rows");
             showList(tempList);
@@ -142,7 +147,7 @@ public class OneListActivity extends BaseActivity implements View.OnClickListene
             @Override
             public void onLastItemVisible() {
                 // 重置后新数据尚未返回
-                if (dataList == null)
+                if (dataList == null || isLoading)
                     return;
                 int size = dataList.size();
                 // More rows are requested only when the count is a nonzero multiple of 10, meaning

@@ -182,6 +182,9 @@ public class ResourceActivity extends BaseActivityFragmentBase implements RadioG
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		// A newer screen may already hold the field.
+		if (actvSearch.getContext() == this)
+			actvSearch = null;
 	}
 
 	@Override
@@ -189,9 +192,10 @@ public class ResourceActivity extends BaseActivityFragmentBase implements RadioG
 		switch (checkedId) {
 			case R.id.title_rb_left:
 				// Type 4 has no search on the left tab. If the bar is open there, close it so the
-				// radio group shows again. No empty keyword is broadcast here.
+				// radio group shows again, and broadcast an empty keyword as closing it does.
 				btnSearch.setVisibility(mType == 4 ? View.INVISIBLE : View.VISIBLE);
 				if (mType == 4 && llSearch.isShown()) {
+					SendBroad.sendDoSearch(this, "");
 					actvSearch.setText("");
 					llSearch.setVisibility(View.GONE);
 					mRadioGroup.setVisibility(View.VISIBLE);
@@ -202,6 +206,7 @@ public class ResourceActivity extends BaseActivityFragmentBase implements RadioG
 				// tab.
 				btnSearch.setVisibility(mType == 1 ? View.INVISIBLE : View.VISIBLE);
 				if (mType == 1 && llSearch.isShown()) {
+					SendBroad.sendDoSearch(this, "");
 					actvSearch.setText("");
 					llSearch.setVisibility(View.GONE);
 					mRadioGroup.setVisibility(View.VISIBLE);

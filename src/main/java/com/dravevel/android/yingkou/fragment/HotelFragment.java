@@ -51,6 +51,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 	private ArrayList<Map<String, Object>> dataList;// 保存当前列表显示的数据的实体
 	private CommonAdapter<Map<String, Object>> commonAdapter;// 列表显示的适配器
 	private int page = 1;// 当前请求的页码
+	private boolean isLoading = false;// true while a page is requested
 	private DoSearchBroad broad = null;// 发送搜索消息的广播接收器
 	private RadioGroup rgRegion;
 	private String firstType; // 第一级分类 dining、hotel、shopping
@@ -59,6 +60,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 	private RequestData.RequestInterface iterface = new RequestData.RequestInterface() {
 		@Override
 		public void returnFailer(int code) {
+			isLoading = false;
 			mListView.onRefreshComplete();
 			// Whether anything is already listed decides between the full-page tip and a toast.
 			showDiffView(null == dataList || dataList.size() < 1 ? false : true, code);
@@ -66,6 +68,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 
 		@Override
 		public void returnData(String str) {
+			isLoading = false;
 			mListView.onRefreshComplete();
 			List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil.json2Map(str).get("rows");
 			showList(tempList);
@@ -74,6 +77,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 	};
 
 	protected void getDataAndShow() {
+		isLoading = true;
 		// Page 1 (a new search, or a closed one) drops the old list and adapter, so the new
 		// rows replace the list instead of being appended.
 		if (page == 1) {
@@ -153,7 +157,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 		mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (null == dataList || strType.contains("goodList") || strType.contains("foodList")) {
+				if (null == dataList || isLoading || strType.contains("goodList") || strType.contains("foodList")) {
 					return;
 				}
 				int rowsCount = dataList.size();

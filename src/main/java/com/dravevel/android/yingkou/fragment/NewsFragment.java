@@ -38,6 +38,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 	private CommonAdapter<Map<String, Object>> commonAdapter;
 	private String strSearch = "";// 关于搜索的关键字段
 	private int page = 1;// 当前请求的页码
+	private boolean isLoading = false;// true while a page is requested
 	private DoSearchBroad broad = null;// 发送搜索消息的广播接收器
 	/**
 	 * Starts empty, but getDataAndShow may set it to null on a new search, so every reader checks
@@ -68,7 +69,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 		mListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if (dataList == null) {
+				if (dataList == null || isLoading) {
 					return;
 				}
 				int rowsCount = dataList.size();
@@ -118,6 +119,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	protected void getDataAndShow() {
+		isLoading = true;
 		// Page 1 (a new search, or a closed one) discards the list so the new rows replace it.
 		if (page == 1) {
 			commonAdapter = null;
@@ -127,6 +129,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 				new RequestData.RequestInterface() {
 					@Override
 					public void returnFailer(int code) {
+						isLoading = false;
 						mListView.onRefreshComplete();
 						showDiffView(
 								null == dataList || dataList.size() < 1 ? false
@@ -136,6 +139,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 
 					@Override
 					public void returnData(String str) {
+						isLoading = false;
 						mListView.onRefreshComplete();
 						List<Map<String, Object>> tempList = (List<Map<String, Object>>) JsonParseUtil
 								.json2Map(str).get("rows");

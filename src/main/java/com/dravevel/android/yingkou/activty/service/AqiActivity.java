@@ -123,17 +123,17 @@ public class AqiActivity extends BaseActivity implements View.OnClickListener {
 
         // A missing value shows the placeholder, but the unit suffix is still appended.
         pm25 = (HelpUtils.isnotNull(map.get("pm2_5_24h"))) ? (map.get("pm2_5_24h") + "") : ("暂无");
-        tvPM2_5.setText(pm25 + "ug/m²");
+        tvPM2_5.setText(pm25 + "ug/m³");
         pm10 = (HelpUtils.isnotNull(map.get("pm_10_24h"))) ? (map.get("pm_10_24h") + "") : ("暂无");
-        tvPM10.setText(pm10 + "ug/m²");
+        tvPM10.setText(pm10 + "ug/m³");
         no2 = (HelpUtils.isnotNull(map.get("no2_24h"))) ? (map.get("no2_24h") + "") : ("暂无");
-        tvNO2.setText(no2 + "ug/m²");
+        tvNO2.setText(no2 + "ug/m³");
         so2 = (HelpUtils.isnotNull(map.get("so2_24h"))) ? (map.get("so2_24h") + "") : ("暂无");
-        tvSO2.setText(so2 + "ug/m²");
+        tvSO2.setText(so2 + "ug/m³");
         o3 = (HelpUtils.isnotNull(map.get("o3_24h"))) ? (map.get("o3_24h") + "") : ("暂无");
-        tvO3.setText(o3 + "ug/m²");
+        tvO3.setText(o3 + "ug/m³");
         co = (HelpUtils.isnotNull(map.get("co_24h"))) ? (map.get("co_24h") + "") : ("暂无");
-        tvCO.setText(co + "ug/m²");
+        tvCO.setText(co + "ug/m³");
         // The countdown dialog is hidden only here, after every field is filled.
         ShowCountdownDialog.hideDialog();
     }

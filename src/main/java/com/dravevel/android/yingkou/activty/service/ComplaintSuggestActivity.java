@@ -86,7 +86,7 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
 
     /**
      * These defaults are sent for any group the user never touches. With object 0 the guide fields
-     * are added at submit even without a selection.
+     * of an earlier pick are added at submit even without a selection.
      */
     private int sex = 0, relationShip = 1, area = 1, object = 0;
     private String strObject = "";//投诉对象编码
@@ -132,7 +132,7 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
 
         ((TextView) (findViewById(R.id.complaint_email).findViewById(R.id.include_advice_tv_name))).setText("电子邮件");
         etEmail = (EditText) findViewById(R.id.complaint_email).findViewById(R.id.include_advice_et_content);
-        etEmail.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         ((TextView) (findViewById(R.id.complaint_company_name).findViewById(R.id.include_advice_tv_name))).setText("单位（导游）名称");
         ((TextView) (findViewById(R.id.complaint_company_name).findViewById(R.id.include_advice_tv_must))).setVisibility(View.GONE);
@@ -226,8 +226,8 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
                 json.put("comrequest", strRequest);
 
                 // Ids 0 and 2 are LawGuide and LawLead. Their name and licence number come from
-                // the picker's shared map.
-                if (object == 0 || 2 == object) {//投诉的是导游或导游领队，传入导游名称，导游证号
+                // the picker's shared map, once something has been picked.
+                if ((object == 0 || 2 == object) && ComplaintObjectActivity.map != null) {//投诉的是导游或导游领队，传入导游名称，导游证号
                     json.put("guideName", ComplaintObjectActivity.map.get("name"));
                     json.put("guideID", ComplaintObjectActivity.map.get("identification"));// 如果投诉的是导游，传入导游证号
                 }
