@@ -187,8 +187,8 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Map<String, Object> data = null;
 		// Pull list positions are one ahead of dataList; grid positions match it directly.
-		int itemPostion = strType.contains("foodList") ? position : (position - 1);
-		if (dataList != null && (data = dataList.get((itemPostion))) != null) {
+		int itemPosition = strType.contains("foodList") ? position : (position - 1);
+		if (dataList != null && (data = dataList.get(itemPosition)) != null) {
 			if (strType.contains("foodList") || strType.contains("goodList")) {
 				Bundle bundle = new Bundle();
 				bundle.putString("id", data.get("id") + "");

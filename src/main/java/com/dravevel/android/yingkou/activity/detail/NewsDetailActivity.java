@@ -148,7 +148,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                             }
 
                             @Override
-                            public void returnData(String resulet) {
+                            public void returnData(String result) {
                                 setRightsSecondMenu("4", NewsDetailActivity.this);
                             }
                         });

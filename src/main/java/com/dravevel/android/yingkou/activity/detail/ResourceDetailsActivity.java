@@ -143,7 +143,7 @@ public class ResourceDetailsActivity extends BaseActivity implements View.OnClic
                             }
 
                             @Override
-                            public void returnData(String resulet) {
+                            public void returnData(String result) {
                                 setRightsSecondMenu("4", ResourceDetailsActivity.this);
                             }
                         });
@@ -248,8 +248,8 @@ public class ResourceDetailsActivity extends BaseActivity implements View.OnClic
         tvDistance.setText(strDistance);
         tvDistance.setVisibility(strDistance.equals("0")?View.GONE:View.VISIBLE);
         //设置类型
-        String strTyep =HelpUtils.isnotNull(map.get("resourcelevelName"))? map.get("resourcelevelName").toString():"其它";
-        tvType.setText("类型：" + strTyep);
+        String strLevelName =HelpUtils.isnotNull(map.get("resourcelevelName"))? map.get("resourcelevelName").toString():"其它";
+        tvType.setText("类型：" + strLevelName);
         // 设置营业时间
         String strTime = HelpUtils.isnotNull(map.get("opentime")) ? map.get("opentime").toString() : "全天";
         tvTime.setText((strType.equals("scenery") ? "开放时间：" : "营业时间：") + strTime);

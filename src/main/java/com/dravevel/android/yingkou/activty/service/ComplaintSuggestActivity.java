@@ -54,9 +54,9 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
     private String strAddr; //通信地址
     private String strPhone; //联系电话
     private String strEmail; //电子邮件
-    private String strComplanyName; //单位名称
-    private String strComplanyPhone; //单位电话
-    private String strComplanyAddr; //单位地址
+    private String strCompanyName; //单位名称
+    private String strCompanyPhone; //单位电话
+    private String strCompanyAddr; //单位地址
     private String strRequest; //索赔诉求
     private String strTitle;//标题
     private String strContent;//投诉内容
@@ -180,9 +180,9 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
         strPhone = etPhone.getText().toString();
         strEmail = etEmail.getText().toString();
 
-        strComplanyName = etCompanyName.getText().toString();
-        strComplanyPhone = etCompanyPhone.getText().toString();
-        strComplanyAddr = etCompanyAddr.getText().toString();
+        strCompanyName = etCompanyName.getText().toString();
+        strCompanyPhone = etCompanyPhone.getText().toString();
+        strCompanyAddr = etCompanyAddr.getText().toString();
 
         strTitle = etComplaintTitle.getText().toString();
         strContent = etContent.getText().toString();
@@ -210,14 +210,14 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
                 json.put("email", strEmail);
                 // Company fields and the resource code are sent only when non-empty. The other
                 // fields are always sent, possibly empty.
-                if (HelpUtils.isnotNull(strComplanyName)) {
-                    json.put("unitname", strComplanyName);
+                if (HelpUtils.isnotNull(strCompanyName)) {
+                    json.put("unitname", strCompanyName);
                 }
-                if (HelpUtils.isnotNull(strComplanyPhone)) {
-                    json.put("unitphone", strComplanyPhone);
+                if (HelpUtils.isnotNull(strCompanyPhone)) {
+                    json.put("unitphone", strCompanyPhone);
                 }
-                if (HelpUtils.isnotNull(strComplanyAddr)) {
-                    json.put("unitaddress", strComplanyAddr);
+                if (HelpUtils.isnotNull(strCompanyAddr)) {
+                    json.put("unitaddress", strCompanyAddr);
                 }
                 if (HelpUtils.isnotNull(strResourceCode)) {
                     json.put("resourceCode", strResourceCode);
@@ -272,9 +272,9 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
                                                     // non-empty.
                                                     if (HelpUtils.isnotNull(strResourceCode)) {
                                                         go = true;
-                                                    } else if (HelpUtils.isnotNull(strComplanyName)
-                                                            && HelpUtils.isnotNull(strComplanyPhone)
-                                                            && HelpUtils.isnotNull(strComplanyAddr)) {
+                                                    } else if (HelpUtils.isnotNull(strCompanyName)
+                                                            && HelpUtils.isnotNull(strCompanyPhone)
+                                                            && HelpUtils.isnotNull(strCompanyAddr)) {
                                                         go = true;
                                                     } else {
                                                         ShowToast.showText("请选择您要投诉的对象");
