@@ -37,7 +37,7 @@ public class HomeActivity extends BaseActivity {
 
     private Timer mTimer;
     private RequestManager manager;
-    private ImageView tvImage;
+    private ImageView ivMainBg;
 
     /**
      * False between onPause and onResume, so timer ticks arriving while the screen is hidden leave
@@ -101,7 +101,7 @@ public class HomeActivity extends BaseActivity {
         HelpMaps.setlntlat("", null);
 
         manager = Glide.with(this);
-        tvImage = (ImageView) findViewById(R.id.ll_main_bg);
+        ivMainBg = (ImageView) findViewById(R.id.ll_main_bg);
         llImage = (LinearLayout) findViewById(R.id.home_ll_bg);
 
         // The Timer runs on its own thread, so its task only posts a message and the view change

@@ -80,9 +80,9 @@ public class OptionsActivity extends BaseActivityFragmentBase {
                 mTabsAdapter.addTab(SurveyFragment.class, resourceBundle);
                 break;
             case 2:
-                Bundle ykzxdt = new Bundle();
-                ykzxdt.putString("type", "ykzxdt");
-                mTabsAdapter.addTab(NewsFragment.class, ykzxdt);
+                Bundle ykzxdtBundle = new Bundle();
+                ykzxdtBundle.putString("type", "ykzxdt");
+                mTabsAdapter.addTab(NewsFragment.class, ykzxdtBundle);
 
                 Bundle yklyzxBundle = new Bundle();
                 yklyzxBundle.putString("type", "yklyzx");
@@ -116,14 +116,14 @@ public class OptionsActivity extends BaseActivityFragmentBase {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 StatService.onEvent(OptionsActivity.this, "btn_search", "pass", 1);
-                String getKey = actvSearch.getText().toString().trim();
+                String strKey = actvSearch.getText().toString().trim();
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
-                    if (!HelpUtils.isnotNull(getKey))
+                    if (!HelpUtils.isnotNull(strKey))
                         ShowToast.showText("请先输入搜索内容");
                     else {
                         // The term is broadcast, so whichever fragments are listening do the
                         // filtering themselves.
-                        SendBroad.sendDoSearch(OptionsActivity.this, getKey);
+                        SendBroad.sendDoSearch(OptionsActivity.this, strKey);
                         InputMethodManager imm = (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                         if (imm.isActive()) {
                             imm.hideSoftInputFromWindow(v.getApplicationWindowToken(), 0);

@@ -22,7 +22,7 @@ public class SurveyFragment extends BaseFragment {
     int REQUESTKEY = 0;
     private String strType;
 
-    private String type;
+    private String channel;
 
     //服务器请求数据
     @Override
@@ -30,14 +30,14 @@ public class SurveyFragment extends BaseFragment {
         // strType comes from the "type" argument and must not be null. "city" maps to channel 01,
         // "town" to 03, and any other value falls through to 02.
         if (strType.equals("city")) {
-            type = "ykfirstknow_01";
+            channel = "ykfirstknow_01";
         } else if (strType.equals("town")) {
-            type = "ykfirstknow_03";
+            channel = "ykfirstknow_03";
         } else {
-            type = "ykfirstknow_02";
+            channel = "ykfirstknow_02";
         }
 
-        RequestData.setNewsDataofWeb(getActivity(), "", type, "getChannelBycode", new RequestData.RequestInterface() {
+        RequestData.setNewsDataofWeb(getActivity(), "", channel, "getChannelBycode", new RequestData.RequestInterface() {
             @Override
             public void returnFailer(int codeId) {
                 showDiffView(false, codeId);
@@ -59,19 +59,19 @@ public class SurveyFragment extends BaseFragment {
                         if (HelpUtils.isnotNull(obj.getString("content"))) {
                             // The content is cached under the channel code, and this happens
                             // before the page load starts.
-                            SpFile.putString(type, obj.getString("content"));
+                            SpFile.putString(channel, obj.getString("content"));
 
-                            int type1;
+                            int surveyNumber;
                             // This mapping must match the one in getDataAndShow: city loads
                             // survey1.html, else loads survey2.html, town loads survey3.html.
                             if (strType.equals("city")) {
-                                type1 = 1;
+                                surveyNumber = 1;
                             } else if (strType.equals("town")) {
-                                type1 = 3;
+                                surveyNumber = 3;
                             } else {
-                                type1 = 2;
+                                surveyNumber = 2;
                             }
-                            mWebView.loadUrl("file:///android_asset/web/survey" + type1 + ".html");
+                            mWebView.loadUrl("file:///android_asset/web/survey" + surveyNumber + ".html");
                         }
                     }
                 } catch (Exception e) {

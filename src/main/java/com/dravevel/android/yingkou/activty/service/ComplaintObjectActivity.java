@@ -37,7 +37,7 @@ public class ComplaintObjectActivity extends BaseActivity implements View.OnClic
      * Holds the row chosen in onItemClick and stays set after this screen finishes.
      */
     public static Map<String, Object> map;
-    private int REQUESTKEY = -1;
+    private int objectType = -1;
     private String strRegion = "";
     private String tousuurl = "";
     private String method = "";
@@ -49,25 +49,25 @@ public class ComplaintObjectActivity extends BaseActivity implements View.OnClic
         setContent(R.layout.activity_complaint_object);
         // getExtras() must not be null. A missing "type" means 0, the guide list. Values other
         // than 0, 1, 2, 100 and 101 leave the title, URL and method empty.
-        REQUESTKEY = getIntent().getExtras().getInt("type", 0);
+        objectType = getIntent().getExtras().getInt("type", 0);
         strRegion = getIntent().getStringExtra("region");
-        if (REQUESTKEY == 0) {
+        if (objectType == 0) {
             strTitle = "导游列表";
             tousuurl = "http://203.0.113.10/ykts/rest/guide";
             method = "guide.list";
-        } else if (1 == REQUESTKEY) {
+        } else if (1 == objectType) {
             strTitle = "酒店列表";
             tousuurl = "http://203.0.113.10/ykts/rest/hotel";
             method = "hotel.list";
-        } else if (2 == REQUESTKEY) {
+        } else if (2 == objectType) {
             strTitle = "领队列表";
             tousuurl = "http://203.0.113.10/ykts/rest/leaderGuide";
             method = "leaderGuide.list";
-        } else if (100 == REQUESTKEY) {
+        } else if (100 == objectType) {
             strTitle = "旅行社列表";
             tousuurl = "http://203.0.113.10/ykts/rest/travel";
             method = "travel.list";
-        } else if (101 == REQUESTKEY) {
+        } else if (101 == objectType) {
             strTitle = "景区列表";
             tousuurl = "http://203.0.113.10/ykts/rest/service";
             method = "service.list";
@@ -137,11 +137,11 @@ public class ComplaintObjectActivity extends BaseActivity implements View.OnClic
                     holder.setText(R.id.tv_object_name, name);
                     // Guides (0) and tour leaders (2) use "identification" and "company". Every
                     // other type uses "phone" and "address".
-                    if (REQUESTKEY != 0 && REQUESTKEY != 2) {//取出酒店、旅行社和景区的数据，它们的地址和手机号字段名是一样的
+                    if (objectType != 0 && objectType != 2) {//取出酒店、旅行社和景区的数据，它们的地址和手机号字段名是一样的
                         content = HelpUtils.isnotNull(map.get("phone")) ? (map.get("phone") + "") : ("暂无联系号码");
                         address = HelpUtils.isnotNull(map.get("address")) ? map.get("address") + "" : ("暂无地址信息");
                     } else {
-                        String response = REQUESTKEY == 0 ? "暂无导游证号" : "暂无领队证号";
+                        String response = objectType == 0 ? "暂无导游证号" : "暂无领队证号";
                         content = HelpUtils.isnotNull(map.get("identification")) ? map.get("identification") + ""
                                 : response;
                         address = HelpUtils.isnotNull(map.get("company")) ? map.get("company") + "" : "暂无所属公司信息";
