@@ -1,5 +1,6 @@
 package com.dravevel.android.yingkou.fragment;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -35,7 +36,7 @@ public class PoliceFragment extends BaseFragment {
     protected void prepare(View v) {
 
         mWaterView = (WaterWaveView) v.findViewById(R.id.wwv_emergent_waterwave);
-        mWaterView.setWaveInfo(60f, 2f, 2f, 15f, 0xFFFFFFFF);
+        mWaterView.setWaveInfo(60f, 2f, 2f, 15f, Color.WHITE);
 
         tvLocateInfo = (TextView) v.findViewById(R.id.fragment_police_tv_locate);
         flCall = (FrameLayout) v.findViewById(R.id.fragment_police_fl);

@@ -109,7 +109,7 @@ public class ResourceDetailsActivity extends BaseActivity implements View.OnClic
                     Object strUrl=btnBuy.getTag();
                     if (HelpUtils.isnotNull(strUrl)) {
                         Intent intent=new Intent();
-                        intent.setAction("android.intent.action.VIEW");
+                        intent.setAction(Intent.ACTION_VIEW);
                         Uri content_url=Uri.parse(""+strUrl);
                         intent.setData(content_url);
                         startActivity(intent);
