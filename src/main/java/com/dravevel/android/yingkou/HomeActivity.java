@@ -56,8 +56,7 @@ public class HomeActivity extends BaseActivity {
             super.handleMessage(msg);
             // The Timer keeps firing while paused; ticks are simply dropped here.
             if (isCurrent) {
-                int msgId = msg.what;
-                switch (msgId) {
+                switch (msg.what) {
                     case 1:
 
                         // Each tick shows one image and advances the index, so one full cycle

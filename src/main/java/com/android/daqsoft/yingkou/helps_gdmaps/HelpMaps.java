@@ -51,45 +51,42 @@ public class HelpMaps {
 
 					@Override
 					public void handleMessage(Message msg) {
-						boolean isb = true;
 						PhoneUtils.closeLoading();
 						
-						if (isb) {
-							switch (msg.what) {
-							// 定位成功
-							case 963:
-								// For code 963 the handler expects an AMapLocation in msg.obj.
-								AMapLocation location = (AMapLocation) msg.obj;
-								LatLng latLng = new LatLng(
-										location.getLatitude(), location
-												.getLongitude());
-								HelpUtils.p("返回定位信息!!!!!!!");
-								if (latLng == null) {
-									ShowToast.showText("定位失败！");
-								} else {
-									// Coordinates are stored as strings so getLastlatlng can join
-									// them, e.g. 40.66 and 122.23 become "40.66,122.23".
-									SpFile.putString("lastLat",
-											location.getLatitude() + "");
-									SpFile.putString("lastLng",
-											location.getLongitude() + "");
-									SpFile.putString("lastLocName",
-											location.getAddress());
-									SpFile.putString("lastLocCityName",
-											location.getCity());
-									SpFile.putString("lastLocCityCode",
-											location.getCityCode());
-									result = location.getLatitude() + ","
-											+ location.getLongitude();
-								}
-								break;
-							// 不在指定的范围内
-							case -963:
-								HelpUtils.p("定位没有在指定的范围内！");
-								break;
-							default:
-								break;
+						switch (msg.what) {
+						// 定位成功
+						case 963:
+							// For code 963 the handler expects an AMapLocation in msg.obj.
+							AMapLocation location = (AMapLocation) msg.obj;
+							LatLng latLng = new LatLng(
+									location.getLatitude(), location
+											.getLongitude());
+							HelpUtils.p("返回定位信息!!!!!!!");
+							if (latLng == null) {
+								ShowToast.showText("定位失败！");
+							} else {
+								// Coordinates are stored as strings so getLastlatlng can join
+								// them, e.g. 40.66 and 122.23 become "40.66,122.23".
+								SpFile.putString("lastLat",
+										location.getLatitude() + "");
+								SpFile.putString("lastLng",
+										location.getLongitude() + "");
+								SpFile.putString("lastLocName",
+										location.getAddress());
+								SpFile.putString("lastLocCityName",
+										location.getCity());
+								SpFile.putString("lastLocCityCode",
+										location.getCityCode());
+								result = location.getLatitude() + ","
+										+ location.getLongitude();
 							}
+							break;
+						// 不在指定的范围内
+						case -963:
+							HelpUtils.p("定位没有在指定的范围内！");
+							break;
+						default:
+							break;
 						}
 						super.handleMessage(msg);
 					}

@@ -63,7 +63,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 			isLoading = false;
 			mListView.onRefreshComplete();
 			// Whether anything is already listed decides between the full-page tip and a toast.
-			showDiffView(null == dataList || dataList.size() < 1 ? false : true, code);
+			showDiffView(dataList != null && dataList.size() >= 1, code);
 		}
 
 		@Override
@@ -100,7 +100,7 @@ public class HotelFragment extends BaseFragment implements AdapterView.OnItemCli
 		if (null == list || list.size() < 1) {
 			// An empty page hides the list only when nothing has been loaded yet.
 			mListView.setVisibility(null == dataList || dataList.size() < 1 ? View.GONE : View.VISIBLE);
-			showDiffView(null == dataList || dataList.size() < 1 ? false : true, 3);
+			showDiffView(dataList != null && dataList.size() >= 1, 3);
 		} else {
 			if (dataList == null) {
 				dataList = new ArrayList<Map<String, Object>>();

@@ -16,7 +16,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -44,7 +43,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 	 * Starts empty, but getDataAndShow may set it to null on a new search, so every reader checks
 	 * for null.
 	 */
-	protected ArrayList<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();;
+	protected ArrayList<Map<String, Object>> dataList = new ArrayList<Map<String, Object>>();
 	private String strType;
 	/**
 	 * 初始参数赋值
@@ -91,8 +90,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 			mListView
 					.setVisibility(dataList == null || dataList.size() < 1 ? View.GONE
 							: View.VISIBLE);
-			showDiffView(dataList == null || dataList.size() < 1 ? false
-					: true, 3);
+			showDiffView(dataList != null && dataList.size() >= 1, 3);
 		} else {
 			if (dataList == null) {
 				dataList = new ArrayList<Map<String, Object>>();
@@ -131,9 +129,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 					public void returnFailer(int code) {
 						isLoading = false;
 						mListView.onRefreshComplete();
-						showDiffView(
-								null == dataList || dataList.size() < 1 ? false
-										: true, code);
+						showDiffView(dataList != null && dataList.size() >= 1, code);
 						ShowCountdownDialog.hideDialog();
 					}
 
@@ -161,7 +157,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		Map<String, Object> data = new HashMap<>();
+		Map<String, Object> data = null;
 		// Pull list positions are one ahead of dataList.
 		if (dataList != null && (data = dataList.get(position - 1)) != null) {
 			Bundle bundle = new Bundle();

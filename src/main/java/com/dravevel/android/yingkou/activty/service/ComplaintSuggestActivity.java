@@ -135,16 +135,16 @@ public class ComplaintSuggestActivity extends BaseActivity implements RadioGroup
         etEmail.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
         ((TextView) (findViewById(R.id.complaint_company_name).findViewById(R.id.include_advice_tv_name))).setText("单位（导游）名称");
-        ((TextView) (findViewById(R.id.complaint_company_name).findViewById(R.id.include_advice_tv_must))).setVisibility(View.GONE);
+        findViewById(R.id.complaint_company_name).findViewById(R.id.include_advice_tv_must).setVisibility(View.GONE);
         etCompanyName = (EditText) findViewById(R.id.complaint_company_name).findViewById(R.id.include_advice_et_content);
 
         ((TextView) (findViewById(R.id.complaint_company_phone).findViewById(R.id.include_advice_tv_name))).setText("电话号码（导游证号）");
-        ((TextView) (findViewById(R.id.complaint_company_phone).findViewById(R.id.include_advice_tv_must))).setVisibility(View.GONE);
+        findViewById(R.id.complaint_company_phone).findViewById(R.id.include_advice_tv_must).setVisibility(View.GONE);
         etCompanyPhone = (EditText) findViewById(R.id.complaint_company_phone).findViewById(R.id.include_advice_et_content);
         etCompanyPhone.setInputType(InputType.TYPE_CLASS_PHONE);
 
         ((TextView) (findViewById(R.id.complaint_company_addr).findViewById(R.id.include_advice_tv_name))).setText("公司地址（所属公司）");
-        ((TextView) (findViewById(R.id.complaint_company_addr).findViewById(R.id.include_advice_tv_must))).setVisibility(View.GONE);
+        findViewById(R.id.complaint_company_addr).findViewById(R.id.include_advice_tv_must).setVisibility(View.GONE);
         etCompanyAddr = (EditText) findViewById(R.id.complaint_company_addr).findViewById(R.id.include_advice_et_content);
 
         ((TextView) (findViewById(R.id.complaint_title).findViewById(R.id.include_advice_tv_name))).setText("投诉举报标题");
