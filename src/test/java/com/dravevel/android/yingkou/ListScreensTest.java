@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.android.daqsoft.yingkou.R;
@@ -30,8 +31,12 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import cn.dravevel.ylh.frame.WebActivity;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import z.com.basic.SpFile;
 
@@ -96,6 +101,28 @@ public class ListScreensTest extends AppTestBase {
         assertEquals("hotel", d.getStringExtra("type"));
         a.findViewById(R.id.title_btn_search).performClick(); // closing the search
         waitFor(() -> rows(s) == 2); // the region's first page again, each row once
+    }
+
+    @Test
+    public void hotelScreenBelowAnotherKeepsItsSearch() { // a quick double tap on the home button
+        HomeActivity home = start(HomeActivity.class, null);
+        home.findViewById(R.id.home_btn_left_two).performClick();
+        home.findViewById(R.id.home_btn_left_two).performClick();
+        ActivityController<ResourceActivity> below = Robolectric.buildActivity(ResourceActivity.class, shadowOf(home).getNextStartedActivity()).setup().pause();
+        ActivityController<ResourceActivity> top = Robolectric.buildActivity(ResourceActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        below.stop();
+        top.pause(); // back from the top one, in Android's order
+        below.restart().resume();
+        top.stop().destroy();
+        ResourceActivity a = below.get();
+        PullToRefreshListView s = page(a, R.id.vp_hotel, 0).findViewById(R.id.fragment_list_lv);
+        waitFor(() -> rows(s) == 4);
+        a.findViewById(R.id.title_btn_search).performClick();
+        search(a.findViewById(R.id.include_search_title_actv), "香格里拉");
+        waitFor(() -> rows(s) == 1);
+        ListView lv = s.getRefreshableView();
+        assertEquals("营口香格里拉大酒店", ((Map<?, ?>) lv.getAdapter().getItem(lv.getHeaderViewsCount())).get("name"));
+        below.pause().stop().destroy();
     }
 
     @Test

@@ -176,13 +176,20 @@ public class ResourceActivity extends BaseActivityFragmentBase implements RadioG
 		}
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// The screen in front holds the field, so a screen below takes its own up again.
+		actvSearch=(AutoCompleteTextView)this.findViewById(R.id.include_search_title_actv);
+	}
+
 	/**
 	 * 销毁
 	 */
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// A newer screen may already hold the field.
+		// A screen that resumed since may already hold the field.
 		if (actvSearch.getContext() == this)
 			actvSearch = null;
 	}
